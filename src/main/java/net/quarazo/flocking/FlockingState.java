@@ -264,16 +264,16 @@ public class FlockingState {
 			process('q', 0);
 			break;
 		case 17:
-			process(PApplet.CODED, PApplet.UP);
+			process((char) PApplet.CODED, PApplet.UP);
 			break;
 		case 18:
-			process(PApplet.CODED, PApplet.DOWN);
+			process((char) PApplet.CODED, PApplet.DOWN);
 			break;
 		case 19:
-			process(PApplet.CODED, PApplet.LEFT);
+			process((char) PApplet.CODED, PApplet.LEFT);
 			break;
 		case 20:
-			process(PApplet.CODED, PApplet.RIGHT);
+			process((char) PApplet.CODED, PApplet.RIGHT);
 			break;
 		case 21:
 			process('k', 0);

@@ -13,8 +13,8 @@ public class FlockingViewer extends PApplet {
 	public void setup(){
 		// Use the reported screen size when it is over 200 pixels wide, otherwise a 1024x768
 		// window.
-		if (screenWidth > 200)
-			size(screenWidth, screenHeight);
+		if (displayWidth > 200)
+			size(displayWidth, displayHeight);
 		else
 			size(1024, 768);
 		 state = new FlockingState(this);
