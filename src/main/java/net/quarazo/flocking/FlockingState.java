@@ -85,8 +85,8 @@ public class FlockingState {
 		if (kioskmode && p.random(1000) < 10)
 			randomKey();
 
-		// Drawing stays stopped by noLoop until something calls p.loop(); mousePressed and process
-		// both do.
+		// Drawing stays stopped by noLoop until something calls p.loop(); mousePressed, keyPressed
+		// and process all do.
 		if (showhelppanel) {
 			helpScreen.showInfo();
 			p.noLoop();
@@ -299,6 +299,7 @@ public class FlockingState {
 	public boolean keyPressed(char key, int keyCode) {
 		if (showhelppanel) {
 			showhelppanel = false;
+			p.loop();
 			return true;
 		}
 		return process(key, keyCode);
