@@ -87,9 +87,9 @@ public class Boid {
     if (boids.state.showneighborhood) {
       p.noFill();
       p.stroke(100);
-      p.ellipse(location.x, location.y, boids.state.avoidanceRadius, boids.state.avoidanceRadius);
+      p.ellipse(location.x, location.y, boids.state.avoidanceRadius*2, boids.state.avoidanceRadius*2);
       p.stroke(255, 0, 0);
-      p.ellipse(location.x, location.y, boids.state.neighborhoodRadius, boids.state.neighborhoodRadius);
+      p.ellipse(location.x, location.y, boids.state.neighborhoodRadius*2, boids.state.neighborhoodRadius*2);
     }
     if (boids. state.showagent) {
       p.noStroke();

@@ -55,7 +55,8 @@ public class LineObstacle extends Obstacle {
 	Vector getInfluenceFor(Boid b) {
 		Vector influence = getVectorTo(b.location);
 		float l = influence.magnitude();
-		if (l > state.obstacleSize)
+		// A boid exactly on the line has no direction to be pushed in.
+		if (l > state.obstacleSize || l == 0)
 			influence.set(0, 0);
 		else {
 			influence.normalize();

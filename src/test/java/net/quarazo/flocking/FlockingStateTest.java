@@ -129,6 +129,34 @@ public class FlockingStateTest {
 	}
 
 	@Test
+	public void lineObstaclePushesAlongItsLengthAndFromItsPoints() {
+		startWith();
+		state.keyPressed('o', 0);
+		p.mousePressed = true;
+		p.mouseX = 100;
+		p.mouseY = 300;
+		state.draw();
+		p.mouseX = 700;
+		state.draw();
+		p.mousePressed = false;
+		state.boids.addBoid(new Vector(400, 310));
+		Boid b = state.boids.boids.get(0);
+		Vector push = state.obstacles.getInfluenceFor(b);
+		assertEquals(0, push.x, 0);
+		assertTrue(push.y > 0);
+
+		// A source on the line's first point: the boid a sink sends there flies on.
+		p.mouseX = 100;
+		state.keyPressed('u', 0);
+		p.mouseX = 400;
+		p.mouseY = 310;
+		state.keyPressed('U', 0);
+		state.draw();
+		assertFalse(Float.isNaN(b.location.x));
+		assertEquals(100, b.location.x, 10);
+	}
+
+	@Test
 	public void trailsAreDrawnWithL() {
 		startWith(new Vector(100, 100));
 		state.keyPressed(' ', 0);
