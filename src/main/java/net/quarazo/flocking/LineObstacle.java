@@ -44,11 +44,10 @@ public class LineObstacle extends Obstacle {
 
 		ff = PApplet.constrain(ff, 0, 1);
 
-		float intersecx = (float) (location1.x + (int) (ff * line.x));
-		float intersecy = (float) (location1.y + (int) (ff * line.y));
+		float intersecx = location1.x + (int) (ff * line.x);
+		float intersecy = location1.y + (int) (ff * line.y);
 
-		Vector influence = new Vector(v.x - intersecx, v.y - intersecy);
-		return influence;
+		return new Vector(v.x - intersecx, v.y - intersecy);
 	}
 
 	@Override

@@ -62,8 +62,7 @@ public class Vector {
 	// STATIC functions that return new Vector objects.
 	public static Vector sub(Vector v1, Vector v2) {
 		// The result is v2 minus v1, pointing from v1 toward v2. sub((1,1),(4,5)) gives (3,4).
-		Vector dir = new Vector(v2.x - v1.x, v2.y - v1.y);
-		return dir;
+		return new Vector(v2.x - v1.x, v2.y - v1.y);
 	}
 
 	public static Vector direction(Vector v1, Vector v2) {
