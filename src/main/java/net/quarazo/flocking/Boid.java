@@ -91,7 +91,7 @@ public class Boid {
       p.stroke(255, 0, 0);
       p.ellipse(location.x, location.y, boids.state.neighborhoodRadius*2, boids.state.neighborhoodRadius*2);
     }
-    if (boids. state.showagent) {
+    if (boids.state.showagent) {
       p.noStroke();
       if (highlight)
         // This highlighting is for illustrative purposes only. It indicates

@@ -50,8 +50,7 @@ public class InfoPanel {
 
 			float nwidth = 0;
 			for (int i = 0; i < lines.size(); i++) {
-				// Width padding uses ymargin, which equals xmargin at 15.
-				float twidth = p.textWidth(lines.get(i)) + ymargin * 2;
+				float twidth = p.textWidth(lines.get(i)) + xmargin * 2;
 				nwidth = PApplet.max(nwidth, twidth);
 			}
 			panelwidth = nwidth > p.width ? p.width : panelwidth > nwidth ? panelwidth : nwidth;

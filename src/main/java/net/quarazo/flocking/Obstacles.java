@@ -70,7 +70,7 @@ public class Obstacles {
 				Boid b = state.boids.boids.get(j);
 				Vector influence = Vector.sub(sink.location, b.location);
 				if(influence.magnitude() <= state.obstacleSize) {
-					lostBoids.add(state.boids.boids.get(j));
+					lostBoids.add(b);
 					state.boids.boids.remove(j);
 					j--; //The list has shrunk by one, so decrement j.
 				}
